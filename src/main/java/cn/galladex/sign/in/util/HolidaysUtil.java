@@ -71,7 +71,7 @@ public class HolidaysUtil {
             }
         }
         try {
-            String json = HttpUtil.get("https://admin.example/api/public/holidays/month");
+            String json = HttpUtil.get(BaseConstants.CONFIG.getString("holidaysApi", "https://admin.example/api/public/holidays/month"));
             // The raw response is cached before filtering, so edits to disabledFestival or
             // customFestival take effect without a new request. When both settings are empty the
             // cached list itself is returned, so callers must not modify it.

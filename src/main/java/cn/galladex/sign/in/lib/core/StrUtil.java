@@ -1,0 +1,24 @@
+package cn.galladex.sign.in.lib.core;
+
+/** 字符串工具类 */
+public class StrUtil {
+
+    private StrUtil() {
+    }
+
+    /** 是否为空 */
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+
+    /** 是否不为空 */
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /** 替换 ${key} */
+    public static String replace(String str, String key, String value) {
+        return str == null ? null : str.replace("${" + key + "}", value == null ? "" : value);
+    }
+
+}
