@@ -44,7 +44,11 @@ public class PlayerSignInService {
 
     /** 今日签到人数 */
     public int findSignInCount() {
-        return (int) Db.queryLong("SELECT COUNT(*) FROM player_sign_in WHERE sign_in_date BETWEEN ? AND ?", DateUtil.getToday(), DateUtil.getTodayEnd());
+        return (int) countBetween(DateUtil.getToday(), DateUtil.getTodayEnd());
+    }
+
+    private long countBetween(Date begin, Date end) {
+        return Db.queryLong("SELECT COUNT(*) FROM player_sign_in WHERE sign_in_date BETWEEN ? AND ?", begin, end);
     }
 
     /** 某日的最大位次 */
@@ -63,7 +67,7 @@ public class PlayerSignInService {
         Date end = DateUtil.endOfDay(date);
         List<PlayerSignInEnter> records = Db.list(PlayerSignInEnter.class, "WHERE sign_in_date BETWEEN ? AND ? ORDER BY id LIMIT ? OFFSET ?",
                 begin, end, pageSize, (pageNum - 1) * pageSize);
-        return new Page<>(records, Db.queryLong("SELECT COUNT(*) FROM player_sign_in WHERE sign_in_date BETWEEN ? AND ?", begin, end));
+        return new Page<>(records, countBetween(begin, end));
     }
 
 }
