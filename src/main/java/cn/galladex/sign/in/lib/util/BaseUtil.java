@@ -23,11 +23,7 @@ public class BaseUtil {
 
     /** 获取语言文件消息并替换 ${name} */
     public static String getLangMsg(String key, Map<String, String> map) {
-        String msg = getLangMsg(key);
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            msg = StrUtil.replace(msg, entry.getKey(), entry.getValue());
-        }
-        return msg;
+        return StrUtil.replace(getLangMsg(key), map);
     }
 
     /** 获取离线玩家 */

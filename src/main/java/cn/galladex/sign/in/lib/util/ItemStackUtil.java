@@ -98,11 +98,7 @@ public class ItemStackUtil {
     }
 
     private static String text(String str, boolean isColor, Map<String, String> replaceMap) {
-        if (replaceMap != null) {
-            for (Map.Entry<String, String> entry : replaceMap.entrySet()) {
-                str = StrUtil.replace(str, entry.getKey(), entry.getValue());
-            }
-        }
+        str = StrUtil.replace(str, replaceMap);
         return isColor ? ChatColor.translateAlternateColorCodes('&', str) : str;
     }
 
