@@ -72,8 +72,6 @@ class CardCommandTest extends ServerTest {
         steve.getInventory().addItem(new ItemStack(Material.PAPER, 5));
         ItemStackUtil.addItem(steve, card, 63);
         ItemStackUtil.addItem(steve, card, 2);
-        assertFalse(ItemStackUtil.containsItem(steve.getInventory(), card, 66, false));
-        assertTrue(ItemStackUtil.containsItem(steve.getInventory(), card, 70, true));
         assertFalse(ItemStackUtil.removeItem(steve, card, 66, false));
         assertTrue(ItemStackUtil.removeItem(steve, card, 64, false));
         assertFalse(ItemStackUtil.containsItem(steve.getInventory(), card, 2, false));

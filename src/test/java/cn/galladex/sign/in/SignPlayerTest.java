@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cn.galladex.sign.in.enter.PlayerSignInEnter;
 import cn.galladex.sign.in.lib.constants.BaseConstants;
 import cn.galladex.sign.in.lib.core.DateUtil;
+import cn.galladex.sign.in.lib.db.Db;
 import cn.galladex.sign.in.service.PlayerSignInService;
 import cn.galladex.sign.in.util.SignInUtil;
 
@@ -63,6 +64,8 @@ class SignPlayerTest extends ServerTest {
         run("psi card give Steve 1 FOREVER");
         run("psi card give Steve 1 MONTH");
         assertTrue(run("psi signPlayer Steve " + daysAgo(3)).contains(msg("reSignSuccess")));
+        Db.execute("CREATE TRIGGER fail BEFORE INSERT ON player_sign_in BEGIN SELECT RAISE(ABORT, 'full'); END");
+        assertTrue(run("psi signPlayer Steve " + daysAgo(4)).startsWith("[Steve] " + msg("errorMsg")));
         assertEquals("玩家 Steve 补签卡: 本月 0 张, 永久 1 张, 合计 1 张", run("psi card look Steve"));
         Date day = DateUtil.parse(daysAgo(3), "yyyy-MM-dd");
         assertEquals(2, PlayerSignInService.getInstance().findMaxRank(day));

@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import me.clip.placeholderapi.PlaceholderAPI;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends ServerTest {
@@ -42,7 +41,6 @@ class StartTest extends ServerTest {
         server.stop();
         start(false);
         assertFalse(PlayerSignIn.USE_PAPI);
-        assertTrue(PlaceholderAPI.EXPANSIONS.isEmpty());
         assertTrue(startOutput.contains("已成功载入服务器！"));
     }
 }

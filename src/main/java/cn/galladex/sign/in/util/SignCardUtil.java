@@ -63,6 +63,20 @@ public class SignCardUtil {
     }
 
     /**
+     * 退还玩家一张补签卡
+     *
+     * @param player   玩家
+     * @param cardType 虚拟卡退还的可用类型
+     */
+    public static void giveBackSignCard(Player player, String cardType) {
+        if (isVirtual()) {
+            PlayerSignCardService.getInstance().give(player, 1, cardType);
+        } else {
+            ItemStackUtil.addItem(player, getSignCardItem(), 1);
+        }
+    }
+
+    /**
      * 当前是否启用虚拟补签卡
      *
      * @return true虚拟卡，false实体卡

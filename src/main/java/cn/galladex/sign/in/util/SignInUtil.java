@@ -10,6 +10,7 @@ import cn.galladex.sign.in.lib.util.BaseUtil;
 import cn.galladex.sign.in.lib.util.MessageUtil;
 import cn.galladex.sign.in.lib.util.RgbTextUtil;
 import cn.galladex.sign.in.param.Holidays;
+import cn.galladex.sign.in.service.PlayerSignCardService;
 import cn.galladex.sign.in.service.PlayerSignInService;
 
 import java.util.Date;
@@ -74,12 +75,17 @@ public class SignInUtil {
             return false;
         }
         // 补签需要消耗补签卡
+        String cardType = PlayerSignCardService.getInstance().findTypeAmount(player.getUniqueId(), "MONTH") > 0 ? "MONTH" : "FOREVER";
         if (!isToday && !removeSignCard(player)) {
             return false;
         }
         PlayerSignInEnter playerSignInEnter = createSignIn(player, holidays, isToday);
         boolean result = PlayerSignInService.getInstance().add(playerSignInEnter);
         if (!result) {
+            // 保存失败时退还补签卡
+            if (!isToday) {
+                SignCardUtil.giveBackSignCard(player, cardType);
+            }
             MessageUtil.sendMessage(player, BaseUtil.getLangMsg("errorMsg"));
             return false;
         }
@@ -192,7 +198,7 @@ public class SignInUtil {
             runCommands(player, config.getStringList("streak." + streakStr));
         }
         // 执行节日签到命令
-        if (isToday || BaseConstants.CONFIG.getBoolean("reSignReward.festival", false)) {
+        if (isToday || BaseConstants.CONFIG.getBoolean("reSignReward.festival", true)) {
             runCommands(player, config.getStringList("festival." + holidays.getName()));
         }
         // 签到成功提示

@@ -51,7 +51,7 @@ public class Db {
         execute("CREATE TABLE IF NOT EXISTS " + tableName(clazz) + " (" + columns + ")");
     }
 
-    /** 新增，不含id */
+    /** 新增，不含id，失败时返回 false */
     public static boolean insert(Object entity) {
         List<Field> fields = fields(entity.getClass());
         fields.removeIf(field -> "id".equals(field.getName()));
@@ -65,7 +65,11 @@ public class Db {
         }
         String columns = fields.stream().map(field -> column(field.getName())).collect(Collectors.joining(", "));
         String marks = fields.stream().map(field -> "?").collect(Collectors.joining(", "));
-        return execute("INSERT INTO " + tableName(entity.getClass()) + " (" + columns + ") VALUES (" + marks + ")", params) == 1;
+        try {
+            return execute("INSERT INTO " + tableName(entity.getClass()) + " (" + columns + ") VALUES (" + marks + ")", params) == 1;
+        } catch (IllegalStateException e) {
+            return false;
+        }
     }
 
     /** 查询 */
