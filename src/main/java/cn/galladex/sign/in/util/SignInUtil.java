@@ -182,19 +182,19 @@ public class SignInUtil {
         // 执行连续签到命令
         int streak = 0;
         if (isToday || BaseConstants.CONFIG.getBoolean("reSignReward.streak", false)) {
-            List<Holidays> records = HolidaysUtil.getHolidays();
+            List<Holidays> holidaysList = HolidaysUtil.getHolidays();
             Date queryEnd = isToday ? DateUtil.getTodayEnd() : DateUtil.endOfDay(holidays.getDate());
             // 多月连续
-            Date startDate = BaseConstants.CONFIG.getBoolean("crossMonthStreak", false) ? new Date(0) : records.get(0).getDate();
+            Date startDate = BaseConstants.CONFIG.getBoolean("crossMonthStreak", false) ? new Date(0) : holidaysList.get(0).getDate();
             List<PlayerSignInEnter> playerSignInList = PlayerSignInService.getInstance().findSignInListByPlayer(player.getUniqueId(), startDate, queryEnd);
             streak = getStreak(playerSignInList);
             // 以当月最早的一天为基准
-            Date monthStart = records.get(0).getDate();
+            Date monthStart = holidaysList.get(0).getDate();
             // 获取当月的签到天数
             long monthCount = playerSignInList.stream().filter(s -> !s.getSignInDate().before(monthStart)).count();
             // Once the player has as many sign-ins since the first listed day as there are listed
             // days, the "streak.max" key is used instead of the numeric one.
-            String streakStr = monthCount >= records.size() ? "max" : String.valueOf(streak);
+            String streakStr = monthCount >= holidaysList.size() ? "max" : String.valueOf(streak);
             runCommands(player, config.getStringList("streak." + streakStr));
         }
         // 执行节日签到命令
@@ -245,7 +245,7 @@ public class SignInUtil {
         // Only files whose permission the player holds are considered. The priority must be above
         // 0 to be picked. On equal priority, the file met first in map iteration is kept.
         FileConfiguration configuration = null;
-        int defaultPriority = 0;
+        int maxPriority = 0;
         for (String fileName : ConfigUtil.REWARDS_CONFIG_MAP.keySet()) {
             FileConfiguration fileConfiguration = ConfigUtil.REWARDS_CONFIG_MAP.get(fileName);
             String permission = fileConfiguration.getString("permission");
@@ -254,9 +254,9 @@ public class SignInUtil {
                 continue;
             }
             int priority = fileConfiguration.getInt("priority");
-            if (priority > defaultPriority) {
+            if (priority > maxPriority) {
                 configuration = fileConfiguration;
-                defaultPriority = priority;
+                maxPriority = priority;
             }
         }
         return configuration;
