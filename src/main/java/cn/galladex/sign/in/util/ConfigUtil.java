@@ -5,7 +5,6 @@ import cn.galladex.sign.in.lib.util.HandyConfigUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -37,7 +36,6 @@ public class ConfigUtil {
         HandyConfigUtil.loadConfig();
         HandyConfigUtil.loadLangConfig(false);
         SIGN_IN_CONFIG = HandyConfigUtil.load("gui/signIn.yml");
-        REWARDS_CONFIG_MAP = new HashMap<>();
         // The two bundled reward files are loaded only when no rewards folder exists. An existing
         // folder, even an emptied one, is left untouched and scanned as it is.
         if(!HandyConfigUtil.exists("rewards/")){
