@@ -117,7 +117,7 @@ public class Db {
         PreparedStatement statement = connection.prepareStatement(sql);
         for (int i = 0; i < params.length; i++) {
             Object param = params[i];
-            statement.setObject(i + 1, param instanceof Date date ? (Object) date.getTime() : param instanceof UUID ? param.toString() : param);
+            statement.setObject(i + 1, param instanceof Date date ? date.getTime() : param instanceof UUID ? param.toString() : param);
         }
         return statement;
     }
