@@ -57,15 +57,16 @@ public class PlayerSignCardService {
         return findTypeAmount(playerUuid, MONTH) + findTypeAmount(playerUuid, FOREVER);
     }
 
-    /** 使用一张有效补签卡，优先 MONTH */
+    /** 下一张要使用的类型，优先 MONTH */
+    public String nextType(UUID playerUuid) {
+        return findTypeAmount(playerUuid, MONTH) > 0 ? MONTH : FOREVER;
+    }
+
+    /** 使用一张有效补签卡，类型见 nextType */
     public synchronized boolean removeOne(UUID playerUuid) {
-        for (String type : new String[]{MONTH, FOREVER}) {
-            int current = findTypeAmount(playerUuid, type);
-            if (current > 0) {
-                return save(playerUuid, null, type, current - 1);
-            }
-        }
-        return false;
+        String type = nextType(playerUuid);
+        int current = findTypeAmount(playerUuid, type);
+        return current > 0 && save(playerUuid, null, type, current - 1);
     }
 
     private boolean save(UUID playerUuid, String playerName, String type, int amount) {

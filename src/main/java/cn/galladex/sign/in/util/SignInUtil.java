@@ -75,7 +75,7 @@ public class SignInUtil {
             return false;
         }
         // 补签需要消耗补签卡
-        String cardType = isToday ? null : PlayerSignCardService.getInstance().findTypeAmount(player.getUniqueId(), "MONTH") > 0 ? "MONTH" : "FOREVER";
+        String cardType = isToday ? null : PlayerSignCardService.getInstance().nextType(player.getUniqueId());
         if (!isToday && !removeSignCard(player)) {
             return false;
         }
